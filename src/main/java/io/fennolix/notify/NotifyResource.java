@@ -23,18 +23,18 @@ public class NotifyResource {
     @POST
     @Consumes(MediaType.APPLICATION_JSON)
     @Produces(MediaType.APPLICATION_JSON)
-    public void captcha(CaptchaDto captchaDto) {
+    public void send(NotifyDto notifyDto) {
         Client client = ClientContext.get();
         notifyService.send(NotifySendRequest.newBuild()
                 .tenantId(client.tenantId())
-                .clientId(captchaDto.clientId)
-                .notifyKey(captchaDto.notifyKey)
-                .message(captchaDto.message)
-                .type(captchaDto.type)
+                .clientId(notifyDto.clientId)
+                .notifyKey(notifyDto.notifyKey)
+                .message(notifyDto.message)
+                .type(notifyDto.type)
                 .build());
     }
 
-    private static class CaptchaDto {
+    private static class NotifyDto {
         String clientId;
         String notifyKey;
         String message;
