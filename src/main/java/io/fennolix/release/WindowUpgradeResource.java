@@ -46,7 +46,7 @@ public class WindowUpgradeResource {
     @GET
     public void upgrade(@Context HttpServletResponse response) {
         ReleaseRecord record = releaseService.releases().stream()
-                .filter(s -> org.apache.commons.lang3.StringUtils.equalsIgnoreCase(s.platform(), PLATFORM))
+                .filter(s -> StringUtils.equalsIgnoreCase(s.platform(), PLATFORM))
                 .findFirst()
                 .get();
         doWindowDownload(record, response);
