@@ -56,8 +56,8 @@ public class UpgradeResource {
     public void upgrade(@PathParam("pkg_name") String pkg_name,
                         @QueryParam("access_token") String accessToken,
                         @Context HttpServletResponse response) throws ReleaseException {
-        Client context = ClientContext.get();
-        UpgradeRecord record = releaseService.upgrade(new UpgradeRequest(pkg_name, context.devicePlatform()));
+        Client client = ClientContext.get();
+        UpgradeRecord record = releaseService.upgrade(new UpgradeRequest(pkg_name, client.devicePlatform()));
         switch (record.platform().toUpperCase()) {
             case "ANDROID":
                 doAndroidUpgrade(record, response);
@@ -142,7 +142,7 @@ public class UpgradeResource {
     @GET
     @Produces(MediaType.APPLICATION_JSON)
     public UpgradeRecord check(@QueryParam("pkg_name") String pkg_name) {
-        Client context = ClientContext.get();
-        return releaseService.upgradeCheck(new UpgradeCheckRequest(pkg_name, context.devicePlatform()));
+        Client client = ClientContext.get();
+        return releaseService.upgradeCheck(new UpgradeCheckRequest(pkg_name, client.devicePlatform()));
     }
 }
