@@ -126,7 +126,7 @@ public class UpgradeResource {
             return UUIDGenerator.nextUUID();
         } else {
             try {
-                return URLEncoder.encode(str, "UTF-8");
+                return URLEncoder.encode(str, UTF_8);
             } catch (UnsupportedEncodingException e) {
                 Loggers.me().warn(getClass(), "encode {} to iso occur a error.", str);
                 return str;
