@@ -15,6 +15,7 @@ import java.net.URLEncoder;
 
 import javax.servlet.http.HttpServletResponse;
 import javax.ws.rs.GET;
+import javax.ws.rs.NotFoundException;
 import javax.ws.rs.Path;
 import javax.ws.rs.Produces;
 import javax.ws.rs.QueryParam;
@@ -48,7 +49,7 @@ public class WindowUpgradeResource {
         ReleaseRecord record = releaseService.releases().stream()
                 .filter(s -> StringUtils.equalsIgnoreCase(s.platform(), PLATFORM))
                 .findFirst()
-                .get();
+                .orElseThrow(NotFoundException::new);
         doWindowDownload(record, response);
         releaseService.upgrade(new UpgradeRequest(record.pkgName(), PLATFORM));
     }
