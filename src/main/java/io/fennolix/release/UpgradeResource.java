@@ -94,7 +94,7 @@ public class UpgradeResource {
             response.getOutputStream().write(upgrade);
             response.getOutputStream().flush();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
